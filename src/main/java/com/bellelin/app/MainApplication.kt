@@ -72,8 +72,9 @@ class MainApplication : Application(), ShareApplication, ReactApplication {
     DefaultNewArchitectureEntryPoint.load()
     ApplicationLifecycleDispatcher.onApplicationCreate(this)
 
-    // Clear data on first run or after a version change
-    if (!hasRunBefore() || shouldClearCache()) {
+    // Clear data on first run or after a version change; shouldClearCache comes first so that
+    // last_version is stored on the first run too.
+    if (shouldClearCache() || !hasRunBefore()) {
       // bellelin.prefs is not touched by clearSharedPrefs, so this flag and last_version survive the
       // clear.
       setHasRunBefore(true)
