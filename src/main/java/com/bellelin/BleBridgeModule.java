@@ -209,7 +209,8 @@ public class BleBridgeModule extends ReactContextBaseJavaModule{
     private Peripheral retrieveOrCreatePeripheral(String deviceUUID) {
         // Returns the cached peripheral, or creates and caches one for a valid MAC; null or
         // malformed addresses return null.
-        Peripheral peripheral = peripherals.get(deviceUUID);
+        // The cache is keyed by upper-case address, so the lookup is too.
+        Peripheral peripheral = peripherals.get(deviceUUID != null ? deviceUUID.toUpperCase() : null);
 
         if (peripheral == null) {
             // Creation and insertion happen under the map's lock.
