@@ -209,17 +209,16 @@ public class BleBridgeModule extends ReactContextBaseJavaModule{
     private Peripheral retrieveOrCreatePeripheral(String deviceUUID) {
         // Returns the cached peripheral, or creates and caches one for a valid MAC; null or
         // malformed addresses return null.
-        // The cache is keyed by upper-case address, so the lookup is too.
-        Peripheral peripheral = peripherals.get(deviceUUID != null ? deviceUUID.toUpperCase() : null);
+        // checkBluetoothAddress accepts only upper-case hex, and the cache is keyed by upper-case
+        // address, so "aa:bb:cc:dd:ee:ff" must become "AA:BB:CC:DD:EE:FF"; null is left as is and
+        // fails the check.
+        if (deviceUUID != null)
+            deviceUUID = deviceUUID.toUpperCase();
+        Peripheral peripheral = peripherals.get(deviceUUID);
 
         if (peripheral == null) {
             // Creation and insertion happen under the map's lock.
             synchronized(peripherals) {
-                // checkBluetoothAddress accepts only upper-case hex, so "aa:bb:cc:dd:ee:ff" must
-                // become "AA:BB:CC:DD:EE:FF"; null is left as is and fails the check.
-                if (deviceUUID != null)
-                    deviceUUID = deviceUUID.toUpperCase();
-
                 if (BluetoothAdapter.checkBluetoothAddress(deviceUUID)) {
                     BluetoothDevice device = bluetoothAdapter.getRemoteDevice(deviceUUID);
                     peripheral = new DefaultPeripheral(device, reactContext);
