@@ -156,7 +156,10 @@ public class BleBridgeModule extends ReactContextBaseJavaModule{
 
         Log.d(LOG_TAG, "Remove bond to: " + macAddress);
         Peripheral peripheral = retrieveOrCreatePeripheral(macAddress);
-        if (peripheral == null) return;
+        if (peripheral == null) {
+            callback.reject("E_INVALID_ADDRESS", "Invalid peripheral address: " + macAddress);
+            return;
+        }
 
         try {
             // removeBond is a hidden BluetoothDevice method, so it is reached by reflection;
@@ -169,6 +172,7 @@ public class BleBridgeModule extends ReactContextBaseJavaModule{
             callback.resolve(null);
         } catch (Exception e) {
             Log.d(LOG_TAG, "Error in remove bond: " + macAddress, e);
+            callback.reject("E_REMOVE_BOND", "Error in remove bond: " + macAddress, e);
         }
     }
 

@@ -55,7 +55,7 @@ public class BleBridgeModuleTest {
   }
 
   @Test
-  public void removeBondTakesALowerCaseAddressAndIgnoresAMalformedOne() throws Exception {
+  public void removeBondTakesALowerCaseAddressAndRejectsAMalformedOne() throws Exception {
     BleBridgeModule module = registeredModule();
     Method removeBond = BleBridgeModule.class.getDeclaredMethod("removeBond", String.class, com.facebook.react.bridge.Promise.class);
     removeBond.setAccessible(true);
@@ -65,7 +65,7 @@ public class BleBridgeModuleTest {
     resolved.clear();
     removeBond.invoke(module, "not an address", promise());
     assertEquals(Collections.emptyList(), resolved);
-    assertEquals(Collections.emptyList(), rejected);
+    assertEquals(1, rejected.size());
   }
 
   @Test
