@@ -257,7 +257,7 @@ public class BleBridgeModule extends ReactContextBaseJavaModule{
         WritableArray writableArray = Arguments.createArray();
         for (int i = 0; i < bytes.length; i++) {
             // Pushes unsigned values 0..255, e.g. (byte)0x80 becomes 128.
-            writableArray.pushInt((int)bytes[i] & 0xFF);
+            writableArray.pushInt(bytes[i] & 0xFF);
         }
         return writableArray;
     }
